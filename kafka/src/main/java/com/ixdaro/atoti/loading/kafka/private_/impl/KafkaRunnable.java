@@ -33,9 +33,10 @@ class KafkaRunnable implements Runnable {
 	private final Consumer<String[][]> loadWithTransaction;
 	private final Consumer<SingleLoadingReport> loadReporter;
 	/**
-	 * Callback run after the consumer closes; stays null until shutdown supplies one.
+	 * Callback run after the consumer closes; stays null until shutdown supplies one. Written by
+	 * shutdown on another thread, hence volatile.
 	 */
-	private Runnable interrupt;
+	private volatile Runnable interrupt;
 	private final Duration batchDuration;
 
 	public KafkaRunnable(
@@ -147,10 +148,11 @@ class KafkaRunnable implements Runnable {
 	}
 
 	public void shutdown(Runnable interrupt) {
+		// Stored first, so that run's finally block, which the wakeup lets it reach, sees it.
+		this.interrupt = interrupt;
 		closed.set(true);
 		// wakeup makes the current or next poll throw WakeupException, which ends run.
 		consumer.wakeup();
-		this.interrupt = interrupt;
 	}
 
 }
